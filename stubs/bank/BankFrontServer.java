@@ -111,7 +111,8 @@ public class BankFrontServer {
             return reply(biz("B00001", "票据号不能为空"));
         }
         String bankOrderId = body.getString("bankOrderId");
-        JSONObject order = bankOrderId == null || bankOrderId.isEmpty() ? latest(draftNo) : orders.get(bankOrderId);
+        boolean named = bankOrderId != null && !bankOrderId.isEmpty();
+        JSONObject order = named ? orders.get(bankOrderId) : latest(draftNo);
         if ("A069".equals(tradeCode)) {
             JSONArray list = new JSONArray();
             orders.values().stream().filter(o -> draftNo.equals(o.get("draftNo")) && "PROCESSING".equals(o.get("tradeStatus")))
@@ -121,7 +122,7 @@ public class BankFrontServer {
             return reply(result);
         }
         if ("A058".equals(tradeCode)) {
-            if (bankOrderId == null || order == null || !"PROCESSING".equals(order.get("tradeStatus"))) {
+            if (!named || order == null || !"PROCESSING".equals(order.get("tradeStatus"))) {
                 return reply(biz("B00002", "无可撤销的交易：" + bankOrderId));
             }
             order.put("tradeStatus", "CANCELLED");
