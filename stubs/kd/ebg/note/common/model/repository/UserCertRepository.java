@@ -11,7 +11,7 @@ import kd.ebg.note.common.model.CertInfo;
 public class UserCertRepository {
     private final Map<String, CertInfo> certs = new ConcurrentHashMap<>();
 
-    public CertInfo findBankLoginCertByBankLoginIDAndBankConfigIDAndCustomID(String bankConfigID, String bankLoginID, String customID) {
+    public CertInfo findBankLoginCertByBankLoginIDAndBankConfigIDAndCustomID(String bankLoginID, String bankConfigID, String customID) {
         return certs.get(bankConfigID + "/" + bankLoginID + "/" + customID);
     }
 

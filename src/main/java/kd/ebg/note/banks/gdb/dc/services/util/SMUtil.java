@@ -60,7 +60,7 @@ public class SMUtil {
      * returns its decrypted content as a string. name is used only in the error message.
      */
     public static String getUserKey(String key, String name) {
-        CertInfo certInfo = userCertRepository.findBankLoginCertByBankLoginIDAndBankConfigIDAndCustomID(key, RequestContextUtils.getRequestContext().getBankLoginID(), RequestContextUtils.getCustomId());
+        CertInfo certInfo = userCertRepository.findBankLoginCertByBankLoginIDAndBankConfigIDAndCustomID(RequestContextUtils.getRequestContext().getBankLoginID(), key, RequestContextUtils.getCustomId());
         if (certInfo == null) {
             throw EBExceiptionUtil.serviceException(String.format(ResManager.loadKDString("获取%s失败，请先配置客户公钥文件", "SMUtil_5", "ebg-note-banks-gdb-dc", new Object[0]), name));
         } else {
