@@ -20,10 +20,7 @@ import kd.ebg.note.common.utils.SpringContextUtil;
 
 public class SMUtil {
     private static EBGLogger logger = EBGLogger.getInstance().getLogger(SMUtil.class);
-    private static UserCertRepository userCertRepository = (UserCertRepository)SpringContextUtil.getBean(UserCertRepository.class);
-
-    public SMUtil() {
-    }
+    private static UserCertRepository userCertRepository = SpringContextUtil.getBean(UserCertRepository.class);
 
     /**
      * Replaces the PASSWORD bank parameter in the current context with its SM2-encrypted form, so
@@ -31,22 +28,22 @@ public class SMUtil {
      * key lookup runs before the try, so its missing-key error reaches the caller as thrown.
      */
     public static void getEncry() {
-        String ecnry = getUserKey(GdbDcMetaDataImpl.PublicKey, ResManager.loadKDString("银行公钥", "SMUtil_0", "ebg-note-banks-gdb-dc", new Object[0]));
-        String user = RequestContextUtils.getParameter().getBankParameter("PASSWORD");
+        String publicKey = getUserKey(GdbDcMetaDataImpl.PublicKey, ResManager.loadKDString("银行公钥", "SMUtil_0", "ebg-note-banks-gdb-dc", new Object[0]));
+        String password = RequestContextUtils.getParameter().getBankParameter("PASSWORD");
 
         try {
-            String result = SMUtils.sm2EncryptOperatorPwd(ecnry, user);
+            String result = SMUtils.sm2EncryptOperatorPwd(publicKey, password);
             ParameterImpl parameter = (ParameterImpl)EBContext.getContext().getParameter();
             parameter.setBankParameter("PASSWORD", result);
-            String chatset = RequestContextUtils.getBankParameterValue(GdbDcMetaDataImpl.CHARSET_NOTE);
+            String charset = RequestContextUtils.getBankParameterValue(GdbDcMetaDataImpl.CHARSET_NOTE);
             // An empty configured charset falls back to UTF-8, and the same value is set on both
             // the bank parameter and the context.
-            if (StringUtils.isEmpty(chatset)) {
-                chatset = "UTF-8";
+            if (StringUtils.isEmpty(charset)) {
+                charset = "UTF-8";
             }
 
-            parameter.setBankParameter("charset", chatset);
-            EBContext.getContext().setCharsetName(chatset);
+            parameter.setBankParameter("charset", charset);
+            EBContext.getContext().setCharsetName(charset);
         } catch (Throwable e) {
             logger.error(e.getMessage());
             logger.error("用户密码加密失败", e);
@@ -75,7 +72,7 @@ public class SMUtil {
     }
 
     private static CipherInfo getCipherInfo(String data) {
-        AESCipherSecurity security = (AESCipherSecurity)SpringContextUtil.getBean(AESCipherSecurity.class);
+        AESCipherSecurity security = SpringContextUtil.getBean(AESCipherSecurity.class);
         CipherInfo cipherInfo = security.getCipherInfo(data);
         // Version 0 data goes through the strict JDK decoder, which throws on illegal characters.
         // Other versions use commons-codec, which skips them.

@@ -27,9 +27,6 @@ public class SMUtils {
     private static final X9ECParameters sm2p256v1 = GMNamedCurves.getByName("sm2p256v1");
     private static EBGLogger logger = EBGLogger.getInstance().getLogger(SMUtils.class);
 
-    public SMUtils() {
-    }
-
     public static final String sm2EncryptOperatorPwd(String pub, String opPwd) throws Exception {
         // Prefix the password with its length as two digits
         int length = opPwd.length();
@@ -116,7 +113,7 @@ public class SMUtils {
         System.arraycopy(cipher, startPos, c3, 0, c3.length);
         // Signum 1 reads the coordinates as unsigned, so a set high bit never makes them negative.
         ASN1Encodable[] arr = new ASN1Encodable[]{new ASN1Integer(new BigInteger(1, c1x)), null, null, null};
-        if ((new BigInteger(1, c1x)).toByteArray().length < 32) {
+        if ((new BigInteger(1, c1x)).toByteArray().length < curveLength) {
             System.out.println("");
         }
 
