@@ -142,14 +142,14 @@ public class CodelessAvaiableNoteReceivableImpl extends AbstractNoteReceivableIm
      * before invoking this method.
      */
     @Override
-    public EBBankNoteReceivableResponse doBiz(BankNoteReceivableRequest bankNotePayableRequest) {
+    public EBBankNoteReceivableResponse doBiz(BankNoteReceivableRequest bankNoteReceivableRequest) {
         // Packs with a null page tag and sends once; there is no paging.
-        String requestStr = packerUtil(bankNotePayableRequest, null);
+        String requestStr = packerUtil(bankNoteReceivableRequest, null);
         String responseStr = doBussiness(requestStr);
         // Any parse failure, including the return-code checks above, is rethrown as a service
         // exception.
         try {
-            return new EBBankNoteReceivableResponse(parserUtil(bankNotePayableRequest, responseStr));
+            return new EBBankNoteReceivableResponse(parserUtil(bankNoteReceivableRequest, responseStr));
         } catch (Exception e) {
             throw EBExceiptionUtil.serviceException(e);
         }
@@ -168,7 +168,7 @@ public class CodelessAvaiableNoteReceivableImpl extends AbstractNoteReceivableIm
             // Process flags go PACK, CONNECTION, CONNECTED, PARSE in that order, so after a
             // failure the flag shows the last step reached.
             EBContext.getContext().setProcessFlag(PROCESS_PACK);
-            String beforeEncrypt = packerUtil(request, null);
+            String requestStr = packerUtil(request, null);
             EBContext.getContext().setProcessFlag(PROCESS_CONNECTION);
             ConnectionFactory factory = getConnectionFactory();
             IConnection connection = getConnection(factory);
@@ -176,9 +176,9 @@ public class CodelessAvaiableNoteReceivableImpl extends AbstractNoteReceivableIm
             EBContext.getContext().setProcessFlag(PROCESS_CONNECTED);
             // try-with-resources closes both streams even when recv or parsing throws.
             try (OutputStream out = getOutputStream(connection)) {
-                send(out, beforeEncrypt);
-                try (InputStream afterEncryt = getInputStream(connection)) {
-                    String response = recv(afterEncryt);
+                send(out, requestStr);
+                try (InputStream inputStream = getInputStream(connection)) {
+                    String response = recv(inputStream);
                     EBContext.getContext().setProcessFlag(PROCESS_PARSE);
                     return new EBBankNoteReceivableResponse(parserUtil(request, response));
 
