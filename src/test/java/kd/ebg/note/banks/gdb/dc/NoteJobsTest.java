@@ -62,78 +62,78 @@ class NoteJobsTest {
     }
 
     @Test
-    void p1Register() throws Exception {
+    void payableRegister() throws Exception {
         job(new CodelessRegisterNotePayableImpl(), "P1", "SUCCESS");
     }
 
     @Test
-    void p2Accept() throws Exception {
+    void payableAccept() throws Exception {
         job(new CodelessAcceptNotePayableImpl(), "P2", "PROCESSING");
     }
 
     @Test
-    void p3Receive() throws Exception {
+    void payableReceive() throws Exception {
         job(new CodelessReceiveNotePayableImpl(), "P3", "PROCESSING");
     }
 
     @Test
-    void p4CancelAfterLookup() throws Exception {
+    void payableCancelAfterLookup() throws Exception {
         String accepted = job(new CodelessAcceptNotePayableImpl(), "P4", "PROCESSING").getBankRefKey();
         assertEquals(accepted, job(new CodelessCancelNotePayableImpl(), "P4", "CANCELLED").getBankRefKey());
     }
 
     @Test
-    void p5Revocation() throws Exception {
+    void payableRevocation() throws Exception {
         job(new CodelessRevocationNotePayableImpl(), "P5", "SUCCESS");
     }
 
     @Test
-    void p6AvailableLookup() throws Exception {
+    void payableAvailableLookup() throws Exception {
         String accepted = job(new CodelessAcceptNotePayableImpl(), "P6", "PROCESSING").getBankRefKey();
         lookup(new CodelessAvaiableNotePayableImpl(), "P6", accepted, false);
         lookup(new CodelessAvaiableNotePayableImpl(), "P6", accepted, true);
     }
 
     @Test
-    void r1Signin() throws Exception {
+    void receivableSignin() throws Exception {
         job(new CodelessSigninNoteReceivableImpl(), "R1", "SUCCESS");
     }
 
     @Test
-    void r2Discount() throws Exception {
+    void receivableDiscount() throws Exception {
         job(new CodelessDiscountNoteReceivableImpl(), "R2", "PROCESSING");
     }
 
     @Test
-    void r3Pledge() throws Exception {
+    void receivablePledge() throws Exception {
         job(new CodelessPledgeNoteReceivableImpl(), "R3", "PROCESSING");
     }
 
     @Test
-    void r4Endorse() throws Exception {
+    void receivableEndorse() throws Exception {
         job(new CodelessEndorseNoteReceivableImpl(), "R4", "PROCESSING");
     }
 
     @Test
-    void r5Payment() throws Exception {
+    void receivablePayment() throws Exception {
         job(new CodelessPaymentNoteReceivableImpl(), "R5", "PROCESSING");
     }
 
     @Test
-    void r6CancelAfterLookup() throws Exception {
+    void receivableCancelAfterLookup() throws Exception {
         String endorsed = job(new CodelessEndorseNoteReceivableImpl(), "R6", "PROCESSING").getBankRefKey();
         assertEquals(endorsed, job(new CodelessCancleNoteReceivableImpl(), "R6", "CANCELLED").getBankRefKey());
     }
 
     @Test
-    void r7AvailableLookup() throws Exception {
+    void receivableAvailableLookup() throws Exception {
         String discounted = job(new CodelessDiscountNoteReceivableImpl(), "R7", "PROCESSING").getBankRefKey();
         lookup(new CodelessAvaiableNoteReceivableImpl(), "R7", discounted, false);
         lookup(new CodelessAvaiableNoteReceivableImpl(), "R7", discounted, true);
     }
 
     @Test
-    void s1PasswordEncryption() throws Exception {
+    void passwordEncryption() throws Exception {
         open();
         SMUtil.getEncry();
         String encrypted = RequestContextUtils.getParameter().getBankParameter("PASSWORD");
