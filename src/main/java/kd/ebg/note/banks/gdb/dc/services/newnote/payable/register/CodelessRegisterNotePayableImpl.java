@@ -6,7 +6,6 @@ import kd.bos.dataentity.resource.ResManager;
 import kd.ebg.egf.common.context.RequestContextUtils;
 import kd.ebg.egf.common.framework.communication.ConnectionFactory;
 import kd.ebg.egf.common.log.EBGLogger;
-import kd.ebg.note.banks.gdb.dc.services.newnote.payable.CodelessQueryRegisterImpl;
 import kd.ebg.note.banks.gdb.dc.services.util.SMUtil;
 import kd.ebg.note.business.notePayable.atomic.AbstractNotePayableImpl;
 import kd.ebg.note.business.notePayable.atomic.IQueryNotePayable;
@@ -19,7 +18,7 @@ import kd.ebg.note.common.model.NotePayableInfo;
  *
  */
 public class CodelessRegisterNotePayableImpl extends AbstractNotePayableImpl {
-    private final EBGLogger logger = EBGLogger.getInstance().getLogger(CodelessQueryRegisterImpl.class);
+    private final EBGLogger logger = EBGLogger.getInstance().getLogger(CodelessRegisterNotePayableImpl.class);
 
 
     /**
